@@ -1,0 +1,31 @@
+package app.letter.ui;
+
+import app.mellelin.writearabic.ui.letter.LetterFragment;
+
+import b.n.p;
+
+import app.arabic.writing.data.Letter;
+
+/**
+ * Observes the lookup for the current letter. On a miss it tries the letter at the next position
+ * once, through NextLetterObserver.
+ */
+public class LetterObserver implements p<Letter> {
+    public final LetterFragment fragment;
+
+    public LetterObserver(LetterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Letter letter) {
+        if (letter != null) {
+            // The id must be set first, because loadLetter reads it from the fragment.
+            LetterFragment.setLetterId(fragment, letter.id);
+            LetterFragment.loadLetter(fragment);
+        } else {
+            // No letter found; look up the one at the following position
+            fragment.viewModel.loadLetter(fragment.currentItem.letter.position + 1).a(fragment, new NextLetterObserver(this));
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.letter.ui;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import app.mellelin.writearabic.data.AppDatabase;
+
+import app.arabic.writing.data.Letter;
+import app.arabic.writing.data.LetterQueryDao;
+import app.arabic.writing.data.LetterWithDetail;
+
+/**
+ * Reaches the letter queries through the application-wide database instance.
+ */
+public class LetterViewModel extends b.n.a_2 {
+
+    /**
+     * Ids of 0 or below mean no letter has been chosen; see getLetterDetail.
+     */
+    public int letterId;
+
+    public LetterViewModel(Application application) {
+        super(application);
+    }
+
+    public LiveData<Letter> loadLetter(int letterId) {
+        return ((LetterQueryDao)AppDatabase.getInstance(b()).groupDao()).getLetter(letterId);
+    }
+
+    /**
+     * Returns a single Letter for the range from start to to, as the query defines it.
+     */
+    public LiveData<Letter> loadLetterRange(int start, int to) {
+        return ((LetterQueryDao)AppDatabase.getInstance(b()).groupDao()).getLetterInRange(start, to);
+    }
+
+    public void setLetterId(int letterId) {
+        this.letterId = letterId;
+    }
+
+    public LiveData<LetterWithDetail> getLetterDetail() {
+        // Returns null, not LiveData, for ids of 0 or below. Callers must check before observing.
+        if (letterId > 0) {
+            return ((LetterQueryDao) AppDatabase.getInstance(b()).groupDao()).getLetterDetail(letterId);
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.mellelin.writearabic.ads;
+
+import android.util.Log;
+
+import app.mellelin.writearabic.MainActivity;
+
+public class AdFailedListener extends d.b.b.b.a.c_2
+{
+	public final MainActivity activity;
+
+	public AdFailedListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int errorCode)
+	{
+		// Handle the failure by logging, altering the UI, and so on.
+		Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
+		// if admob fails to loaded, don't show native ad
+		if (!activity.adLoader.a())
+		{
+			MainActivity main = activity;
+			main.adsEnabled = false;
+			MainActivity.ObservableItems.publishItems(main.itemsObservable, main.items);
+		}
+	}
+}

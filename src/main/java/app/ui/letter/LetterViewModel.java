@@ -1,0 +1,38 @@
+package app.ui.letter;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+
+import app.data.AppDao;
+import app.data.Group;
+import app.mellelin.writearabic.data.AppDatabase;
+
+/**
+ * setLetterId must be called before getLetter, because with the id still at 0 getLetter returns
+ * nothing.
+ */
+public class LetterViewModel extends b.n.a_2 {
+    public int letterId;
+
+    public LetterViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public void setLetterId(int id){
+        letterId = id;
+    }
+
+    /**
+     * Returns null for an id of 0 or less, so callers must check before observing; the id is
+     * passed to the DAO's getGroup query.
+     */
+    public LiveData<Group> getLetter() {
+        if (letterId > 0) {
+            AppDao ldao = AppDatabase.getInstance(b()).letterDao();
+            return ldao.getGroup(letterId);
+        }
+        return null;
+    }
+}
