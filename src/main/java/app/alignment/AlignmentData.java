@@ -4,18 +4,18 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import b.v.b.b.a_2;
+import glyph.vector.stroke.node.StrokePoint;
 
 /**
  * Keeps the given lists as sources and works on copies, so edits to the work lists leave the
  * sources' contents unchanged.
  */
 public class AlignmentData {
-    public ArrayList<a_2> sourceA, sourceB;
-    public ArrayList<a_2> workA, workB;
-    public ArrayList<a_2> traceA, traceB;
+    public ArrayList<StrokePoint> sourceA, sourceB;
+    public ArrayList<StrokePoint> workA, workB;
+    public ArrayList<StrokePoint> traceA, traceB;
 
-    public AlignmentData(ArrayList<a_2> workA, ArrayList<a_2> workB) {
+    public AlignmentData(ArrayList<StrokePoint> workA, ArrayList<StrokePoint> workB) {
         // Stores the caller's lists themselves. Clearing them in finalize also empties them for
         // the caller.
         this.sourceA = workA;

@@ -28,7 +28,7 @@ public class b_2 extends a_2
 	@Override
 	public a_2 b()
 	{
-		return new b_2(b, b.dataPosition(), g == c ? d_5 : g, d.a.a.a.a_2.a(new StringBuilder(), e, "  "));
+		return new b_2(b, b.dataPosition(), g == c ? d_5 : g, app.util.Utils.appendStrings(new StringBuilder(), e, "  "));
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public abstract class ControllerCallback implements IBinder.DeathRecipient {
                 PlaybackInfo pbInfo = null;
                 if (null != info) {
                     pbInfo = new PlaybackInfo(
-                            info.d, info.e, info.f, info.g, info.h);
+                            info.volumeType, info.audioStream, info.controlType, info.maxVolume, info.currentVolume);
                 }
                 callback.onEvent(MSG_UPDATE_VOLUME, pbInfo, null);
             }

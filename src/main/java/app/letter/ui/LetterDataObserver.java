@@ -8,22 +8,22 @@ import app.mellelin.writearabic.ui.letter.LetterFragment;
 
 import app.util.Utils;
 
-import b.a.k.m;
-import b.n.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 
-import app.arabic.writing.data.LetterWithDetail;
+import app.mellelin.writearabic.db.LetterWithDetail;
 
 /**
  * Fills the screen once the letter detail arrives. A null result leaves the screen unchanged.
  */
-public class LetterDataObserver implements p<LetterWithDetail> {
+public class LetterDataObserver implements Observer<LetterWithDetail> {
     public final LetterFragment fragment;
 
     public LetterDataObserver(LetterFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void a(LetterWithDetail letterWithDetail) {
+    public void onChanged(LetterWithDetail letterWithDetail) {
         if (letterWithDetail != null) {
             // Stored first, because every later step reads fragment.currentItem rather than the
             // argument.
@@ -31,22 +31,22 @@ public class LetterDataObserver implements p<LetterWithDetail> {
 
             // Looks up the "hanzi" string by name at run time, in the activity's package, and puts
             // it before the letter name in the title.
-            String hanzi = fragment.x().getString(fragment.x().getIdentifier("hanzi", "string", fragment.e().getPackageName()));
-            ((m)fragment.e()).m().a(hanzi + " " + fragment.currentItem.letter.name);
-            ((m)fragment.e()).m().c(true);
+            String hanzi = fragment.getResources().getString(fragment.getResources().getIdentifier("hanzi", "string", fragment.getActivity().getPackageName()));
+            ((AppCompatActivity)fragment.getActivity()).getSupportActionBar().setTitle(hanzi + " " + fragment.currentItem.letter.letter);
+            ((AppCompatActivity)fragment.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The arrow is tinted white with SRC_ATOP, which keeps the icon's shape and replaces
             // its color.
-            Drawable arrowBack = fragment.x().getDrawable(R.drawable.ic_arrow_back);
-            arrowBack.setColorFilter(fragment.x().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
-            ((m)fragment.e()).m().a(arrowBack);
+            Drawable arrowBack = fragment.getResources().getDrawable(R.drawable.ic_arrow_back);
+            arrowBack.setColorFilter(fragment.getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
+            ((AppCompatActivity)fragment.getActivity()).getSupportActionBar().setHomeAsUpIndicator(arrowBack);
 
             fragment.whitePaper.setData(fragment.currentItem);
 
             // The title and pronunciation views may be null, so each is checked before it is set.
             // The pronunciation is shown wrapped in slashes, as "/x/".
-            if (LetterFragment.getTitleView(fragment) != null) LetterFragment.getTitleView(fragment).setText(fragment.currentItem.letter.name);
+            if (LetterFragment.getTitleView(fragment) != null) LetterFragment.getTitleView(fragment).setText(fragment.currentItem.letter.letter);
             if (LetterFragment.getPronounceView(fragment) != null)
-                LetterFragment.getPronounceView(fragment).setText(Utils.newBuilder("/").append(fragment.currentItem.letter.pronunciation).append("/").toString());
+                LetterFragment.getPronounceView(fragment).setText(Utils.newBuilder("/").append(fragment.currentItem.letter.pronounce).append("/").toString());
             // Sound plays only after the views are filled, and only when the detail was found.
             LetterFragment.playSound(fragment);
         }

@@ -1,5 +1,7 @@
 package app.letter.ui;
 
+import androidx.navigation.NavArgs;
+
 import app.util.Utils;
 
 import java.util.HashMap;
@@ -7,7 +9,7 @@ import java.util.HashMap;
 /**
  * Holds the fragment arguments in a map keyed by "letter_id".
  */
-public class LetterFragmentArgs implements b.q.c_2 {
+public class LetterFragmentArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     public int getLetterId() {

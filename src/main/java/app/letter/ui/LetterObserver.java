@@ -2,15 +2,15 @@ package app.letter.ui;
 
 import app.mellelin.writearabic.ui.letter.LetterFragment;
 
-import b.n.p;
+import androidx.lifecycle.Observer;
 
-import app.arabic.writing.data.Letter;
+import app.mellelin.writearabic.db.Letter;
 
 /**
  * Observes the lookup for the current letter. On a miss it tries the letter at the next position
  * once, through NextLetterObserver.
  */
-public class LetterObserver implements p<Letter> {
+public class LetterObserver implements Observer<Letter> {
     public final LetterFragment fragment;
 
     public LetterObserver(LetterFragment fragment) {
@@ -18,14 +18,14 @@ public class LetterObserver implements p<Letter> {
     }
 
     @Override
-    public void a(Letter letter) {
+    public void onChanged(Letter letter) {
         if (letter != null) {
             // The id must be set first, because loadLetter reads it from the fragment.
             LetterFragment.setLetterId(fragment, letter.id);
             LetterFragment.loadLetter(fragment);
         } else {
             // No letter found; look up the one at the following position
-            fragment.viewModel.loadLetter(fragment.currentItem.letter.position + 1).a(fragment, new NextLetterObserver(this));
+            fragment.viewModel.loadLetter(fragment.currentItem.letter.groupId + 1).observe(fragment, new NextLetterObserver(this));
         }
     }
 }

@@ -2,18 +2,19 @@ package app.letter.ui;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
 import app.mellelin.writearabic.data.AppDatabase;
 
-import app.arabic.writing.data.Letter;
-import app.arabic.writing.data.LetterQueryDao;
-import app.arabic.writing.data.LetterWithDetail;
+import app.mellelin.writearabic.db.Letter;
+import app.mellelin.writearabic.db.LetterQueryDao;
+import app.mellelin.writearabic.db.LetterWithDetail;
 
 /**
  * Reaches the letter queries through the application-wide database instance.
  */
-public class LetterViewModel extends b.n.a_2 {
+public class LetterViewModel extends AndroidViewModel {
 
     /**
      * Ids of 0 or below mean no letter has been chosen; see getLetterDetail.
@@ -25,14 +26,14 @@ public class LetterViewModel extends b.n.a_2 {
     }
 
     public LiveData<Letter> loadLetter(int letterId) {
-        return ((LetterQueryDao)AppDatabase.getInstance(b()).groupDao()).getLetter(letterId);
+        return ((LetterQueryDao)AppDatabase.getInstance(getApplication()).groupDao()).getFirstLetterByGroup(letterId);
     }
 
     /**
      * Returns a single Letter for the range from start to to, as the query defines it.
      */
     public LiveData<Letter> loadLetterRange(int start, int to) {
-        return ((LetterQueryDao)AppDatabase.getInstance(b()).groupDao()).getLetterInRange(start, to);
+        return ((LetterQueryDao)AppDatabase.getInstance(getApplication()).groupDao()).getNextLetter(start, to);
     }
 
     public void setLetterId(int letterId) {
@@ -42,7 +43,7 @@ public class LetterViewModel extends b.n.a_2 {
     public LiveData<LetterWithDetail> getLetterDetail() {
         // Returns null, not LiveData, for ids of 0 or below. Callers must check before observing.
         if (letterId > 0) {
-            return ((LetterQueryDao) AppDatabase.getInstance(b()).groupDao()).getLetterDetail(letterId);
+            return ((LetterQueryDao) AppDatabase.getInstance(getApplication()).groupDao()).getLetterWithPaths(letterId);
         } else {
             return null;
         }

@@ -4,15 +4,15 @@ import android.util.Log;
 
 import app.mellelin.writearabic.ui.letter.LetterFragment;
 
-import b.n.p;
+import androidx.lifecycle.Observer;
 
-import app.arabic.writing.data.Letter;
+import app.mellelin.writearabic.db.Letter;
 
 /**
  * Handles the result of the second lookup, the one for the letter after the current one. Nothing
  * follows a null here, so the chain stops after one retry.
  */
-public class NextLetterObserver implements p<Letter> {
+public class NextLetterObserver implements Observer<Letter> {
     public final LetterObserver letterObserver;
 
     public NextLetterObserver(LetterObserver letterObserver) {
@@ -20,7 +20,7 @@ public class NextLetterObserver implements p<Letter> {
     }
 
     @Override
-    public void a(Letter letter) {
+    public void onChanged(Letter letter) {
         if (letter != null) {
             // Sets the id before loading, because loadLetter runs for whatever id the fragment
             // holds.

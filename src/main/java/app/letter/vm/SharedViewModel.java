@@ -1,9 +1,9 @@
 package app.letter.vm;
 
-import b.n.t;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Has no state of its own. Any ViewModel subclass can hold values shared between screens.
  */
-public class SharedViewModel extends t {
+public class SharedViewModel extends ViewModel {
 }

@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
                         NavigationUiHelper.onNavDestinationSelected(menuItem, navController);
-                        drawerLayout.a(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     }
                 }
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             else if (currentFragment.get(0) instanceof GroupFragment) {
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
             else {
                 super.onBackPressed();

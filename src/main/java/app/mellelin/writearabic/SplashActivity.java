@@ -30,6 +30,7 @@ public class SplashActivity extends AppCompatActivity implements AppDatabase.Cal
     }
     @SuppressWarnings("WeakerAccess")
     public class LoadDatabaseTask extends AsyncTask<String, Integer, Integer> {
+        public final SplashActivity activity = SplashActivity.this;
 
         @Override
         public Integer doInBackground(String... params) {

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.a.a.a.a_2;
-import app.data.Group;
+import androidx.navigation.Navigation;
+import app.mellelin.writearabic.db.Group;
 import app.mellelin.writearabic.R;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -97,10 +97,10 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // fails when a row is bound.
                 String name = res.getString(res.getIdentifier("lesson", "string", v.getContext().getPackageName()));
 
-                titleView.setText(name + " " + String.valueOf(group.groupInfo.groupId));
+                titleView.setText(name + " " + String.valueOf(group.group.id));
                 // The strip shares the group's own list instead of copying it, so later changes to
                 // that list show up after the next refresh.
-                rowAdapter.letters = group.letterList;
+                rowAdapter.letters = group.letters;
                 rowAdapter.notifyDataSetChanged();
                 this.group = group;
 
@@ -120,8 +120,8 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     GroupToGroupLetterDirections.ActionNavGroupToNavGroupletter action = new GroupToGroupLetterDirections.ActionNavGroupToNavGroupletter();
                     // The key has to match the one the destination args read, or the target gets
                     // the default id of 1.
-                    action.arguments.put("group_id", group.groupInfo.groupId);
-                    a_2.b(v).a(action);
+                    action.arguments.put("group_id", group.group.id);
+                    Navigation.findNavController(v).navigate(action);
                 } catch (Exception e) {
                     Log.d("go to group letter", "exception " + e.getMessage());
                 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.mellelin.writearabic.R;
 
-import b.q.i_2;
+import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class GroupToGroupLetterDirections {
 
   @SuppressWarnings("unchecked")
-  public static class ActionNavGroupToNavGroupletter implements i_2 {
+  public static class ActionNavGroupToNavGroupletter implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unused")
@@ -25,7 +25,7 @@ public class GroupToGroupLetterDirections {
 
     @Override
     @NonNull
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       // Without a group_id this falls back to 1, so the target always receives a value.
       if (arguments.containsKey("group_id")) {
@@ -44,7 +44,7 @@ public class GroupToGroupLetterDirections {
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
       return R.id.action_nav_group_to_nav_groupletter;
     }
 

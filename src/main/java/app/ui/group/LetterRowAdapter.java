@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.Letter;
+import app.mellelin.writearabic.db.Letter;
 import app.mellelin.writearabic.R;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class LetterRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (letter != null) {
                 // The U+200E left-to-right mark sets the Arabic glyph's text direction so it lines
                 // up the same way in every cell.
-                String text = "\u200E" + letter.content;
+                String text = "\u200E" + letter.letter;
                 String pronounce = letter.pronounce;
                 letterView.setText(text);
                 pronounceView.setText(pronounce);

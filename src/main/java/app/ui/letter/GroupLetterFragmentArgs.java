@@ -1,13 +1,13 @@
 package app.ui.letter;
 
-import b.q.c_2;
+import androidx.navigation.NavArgs;
 
 import java.util.HashMap;
 
     /**
      * Arguments for the group-letter screen; group_id is the only key read.
      */
-    public class GroupLetterFragmentArgs implements c_2 {
+    public class GroupLetterFragmentArgs implements NavArgs {
         public final HashMap arguments = new HashMap();
 
         @SuppressWarnings("unused")

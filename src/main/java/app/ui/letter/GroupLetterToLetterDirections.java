@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.mellelin.writearabic.R;
 
-import b.q.i_2;
+import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class GroupLetterToLetterDirections {
 
   @SuppressWarnings("unchecked")
-  public static class ActionNavGroupletterToNavLetter implements i_2 {
+  public static class ActionNavGroupletterToNavLetter implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unused")
@@ -25,7 +25,7 @@ public class GroupLetterToLetterDirections {
 
     @Override
     @NonNull
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       // Without a letter_id this falls back to 1, so the target always receives an id.
       if (arguments.containsKey("letter_id")) {
@@ -44,7 +44,7 @@ public class GroupLetterToLetterDirections {
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
       return R.id.action_nav_groupletter_to_nav_letter;
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.a.a.a.a_2;
-import app.data.Letter;
+import androidx.navigation.Navigation;
+import app.mellelin.writearabic.db.Letter;
 import app.mellelin.writearabic.R;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -64,7 +64,7 @@ public class LetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public void bind(Letter letter) {
             if (letter != null) {
-                letterView.setText(letter.content);
+                letterView.setText(letter.letter);
                 // Shows the pronunciation between slashes, e.g. "ba" appears as /ba/.
                 pronounceView.setText("/" + letter.pronounce + "/");
                 // The lambda keeps this letter, so a recycled holder opens whichever letter it was
@@ -76,7 +76,7 @@ public class LetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // The key has to match the one the target reads, or the target gets the
                         // default id of 1.
                         action.arguments.put("letter_id", letter.id);
-                        a_2.b(itemView).a(action);
+                        Navigation.findNavController(itemView).navigate(action);
                     } catch (Exception e) {
                         Log.d("go to letter", "exception " + e.getMessage());
                     }

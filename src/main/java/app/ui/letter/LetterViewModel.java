@@ -3,17 +3,18 @@ package app.ui.letter;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
-import app.data.AppDao;
-import app.data.Group;
+import app.mellelin.writearabic.db.AppDao;
+import app.mellelin.writearabic.db.Group;
 import app.mellelin.writearabic.data.AppDatabase;
 
 /**
  * setLetterId must be called before getLetter, because with the id still at 0 getLetter returns
  * nothing.
  */
-public class LetterViewModel extends b.n.a_2 {
+public class LetterViewModel extends AndroidViewModel {
     public int letterId;
 
     public LetterViewModel(@NonNull Application application) {
@@ -30,8 +31,8 @@ public class LetterViewModel extends b.n.a_2 {
      */
     public LiveData<Group> getLetter() {
         if (letterId > 0) {
-            AppDao ldao = AppDatabase.getInstance(b()).letterDao();
-            return ldao.getGroup(letterId);
+            AppDao ldao = AppDatabase.getInstance(getApplication()).letterDao();
+            return ldao.getGroupWithLetters(letterId);
         }
         return null;
     }

@@ -23,7 +23,7 @@ public class AdFailedListener extends d.b.b.b.a.c_2
 		{
 			MainActivity main = activity;
 			main.adsEnabled = false;
-			MainActivity.ObservableItems.publishItems(main.itemsObservable, main.items);
+			main.itemsObservable.publish(main.items);
 		}
 	}
 }

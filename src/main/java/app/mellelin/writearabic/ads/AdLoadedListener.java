@@ -25,7 +25,7 @@ public class AdLoadedListener implements j_2.a_2
 		{
 			MainActivity main = activity;
 			main.adsEnabled = false;
-			MainActivity.ObservableItems.publishItems(main.itemsObservable, main.items);
+			main.itemsObservable.publish(main.items);
 		}
 	}
 }

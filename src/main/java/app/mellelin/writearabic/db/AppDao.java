@@ -4,7 +4,12 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.s.k;
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,39 +17,37 @@ import java.util.concurrent.Callable;
 
 public final class AppDao implements DatabaseAccess
 {
-	public final b.s.i_2 database;
+	public final RoomDatabase database;
 
-	public AppDao(b.s.i_2 database)
+	public AppDao(RoomDatabase database)
 	{
 		this.database = database;
-		new b.s.c_2<Group2>(database) {};
-		new b.s.b_2<Group2>(database) {};
 	}
 
 	// Fills the list of every group key in the map with the letters of that group
-	public final void fetchLetters(b.e.e_2<ArrayList<Letter>> lettersByGroup)
+	public final void fetchLetters(LongSparseArray<ArrayList<Letter>> lettersByGroup)
 	{
-		if (lettersByGroup.c() == 0)
+		if (lettersByGroup.size() == 0)
 			return;
 		// SQLite's default limit is 999 bound parameters per statement, so larger key sets are
 		// split. For example, 2500 keys run as batches of 999, 999 and 502.
-		if (lettersByGroup.c() > 999)
+		if (lettersByGroup.size() > 999)
 		{
 			// query in batches of at most 999 keys
-			b.e.e_2<ArrayList<Letter>> batch = new b.e.e_2<>(999);
-			int size = lettersByGroup.c();
+			LongSparseArray<ArrayList<Letter>> batch = new LongSparseArray<>(999);
+			int size = lettersByGroup.size();
 			int index = 0;
 			int count = 0;
 			while (index < size)
 			{
 				// The batch holds the caller's own lists, so rows fetched per batch land in the
 				// caller's map.
-				batch.c(lettersByGroup.a(index), lettersByGroup.b(index));
+				batch.put(lettersByGroup.keyAt(index), lettersByGroup.valueAt(index));
 				index++;
 				if (++count == 999)
 				{
 					fetchLetters(batch);
-					batch = new b.e.e_2<>(999);
+					batch = new LongSparseArray<>(999);
 					count = 0;
 				}
 			}
@@ -54,33 +57,33 @@ public final class AppDao implements DatabaseAccess
 		}
 		StringBuilder builder = new StringBuilder();
 		builder.append("SELECT `id`,`groupId`,`letter`,`pronounce`,`translation` FROM `letters` WHERE `groupId` IN (");
-		int size = lettersByGroup.c();
-		b.s.r.c_2.a(builder, size);
+		int size = lettersByGroup.size();
+		StringUtil.appendPlaceholders(builder, size);
 		// One bound argument per key, numbered from 1.
-		k query = k.a(builder.append(")").toString(), size);
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size);
 		int argIndex = 1;
-		for (int i = 0; i < lettersByGroup.c(); i++)
+		for (int i = 0; i < lettersByGroup.size(); i++)
 		{
-			query.a(argIndex, lettersByGroup.a(i));
+			query.bindLong(argIndex, lettersByGroup.keyAt(i));
 			argIndex++;
 		}
-		Cursor cursor = b.s.r.b_2.a(database, query, false, null);
+		Cursor cursor = DBUtil.query(database, query, false, null);
 		try
 		{
-			int relationColumn = a.a.a.a.a_2.a(cursor, "groupId");
+			int relationColumn = CursorUtil.getColumnIndex(cursor, "groupId");
 			if (relationColumn == -1)
 				return;
-			int idColumn = a.a.a.a.a_2.a(cursor, "id");
-			int groupIdColumn = a.a.a.a.a_2.a(cursor, "groupId");
-			int letterColumn = a.a.a.a.a_2.a(cursor, "letter");
-			int pronounceColumn = a.a.a.a.a_2.a(cursor, "pronounce");
-			int translationColumn = a.a.a.a.a_2.a(cursor, "translation");
+			int idColumn = CursorUtil.getColumnIndex(cursor, "id");
+			int groupIdColumn = CursorUtil.getColumnIndex(cursor, "groupId");
+			int letterColumn = CursorUtil.getColumnIndex(cursor, "letter");
+			int pronounceColumn = CursorUtil.getColumnIndex(cursor, "pronounce");
+			int translationColumn = CursorUtil.getColumnIndex(cursor, "translation");
 			while (cursor.moveToNext())
 			{
 				// Rows with a null groupId, or a groupId that is not a key, are skipped.
 				if (!cursor.isNull(relationColumn))
 				{
-					ArrayList<Letter> letters = lettersByGroup.a(cursor.getLong(relationColumn));
+					ArrayList<Letter> letters = lettersByGroup.get(cursor.getLong(relationColumn));
 					if (letters != null)
 					{
 						Letter letter = new Letter();
@@ -105,31 +108,31 @@ public final class AppDao implements DatabaseAccess
 		}
 	}
 
-	public static void fetchLettersOf(AppDao dao, b.e.e_2 lettersByGroup)
+	public static void fetchLettersOf(AppDao dao, LongSparseArray lettersByGroup)
 	{
 		dao.fetchLetters(lettersByGroup);
 	}
 
 	public LiveData<List<Group>> getGroupsWithLetters()
 	{
-		final k query = k.a("SELECT * FROM groups", 0);
+		final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM groups", 0);
 		// The query is reused on every run of call(), so it is released only in finalize.
-		return database.g().a(new String[]{"letters", "groups"}, true, new Callable<List<Group>>()
+		return database.getInvalidationTracker().createLiveData(new String[]{"letters", "groups"}, true, new Callable<List<Group>>()
 		{
 			@Override
 			public List<Group> call()
 			{
-				database.c();
+				database.beginTransaction();
 				List<Group> groups;
 				try
 				{
-					Cursor cursor = b.s.r.b_2.a(database, query, true, null);
+					Cursor cursor = DBUtil.query(database, query, true, null);
 					try
 					{
-						int idColumn = a.a.a.a.a_2.b(cursor, "id");
-						int numStrokesColumn = a.a.a.a.a_2.b(cursor, "numStrokes");
-						int nameColumn = a.a.a.a.a_2.b(cursor, "name");
-						b.e.e_2<ArrayList<Letter>> lettersByGroup = new b.e.e_2<>(10);
+						int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+						int numStrokesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "numStrokes");
+						int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+						LongSparseArray<ArrayList<Letter>> lettersByGroup = new LongSparseArray<>(10);
 						// The first pass collects each distinct group id once, so the letters are
 						// fetched with a single query.
 						while (cursor.moveToNext())
@@ -137,8 +140,8 @@ public final class AppDao implements DatabaseAccess
 							if (!cursor.isNull(idColumn))
 							{
 								long key = cursor.getLong(idColumn);
-								if (lettersByGroup.a(key) == null)
-									lettersByGroup.c(key, new ArrayList<Letter>());
+								if (lettersByGroup.get(key) == null)
+									lettersByGroup.put(key, new ArrayList<Letter>());
 							}
 						}
 						// Rewinds to before the first row so the second pass sees every row again.
@@ -165,7 +168,7 @@ public final class AppDao implements DatabaseAccess
 							// Rows sharing an id receive the same list instance. A null id gets a
 							// new empty list instead.
 							if (!cursor.isNull(idColumn))
-								letters = lettersByGroup.a(cursor.getLong(idColumn));
+								letters = lettersByGroup.get(cursor.getLong(idColumn));
 							else
 								letters = null;
 							if (letters == null)
@@ -176,8 +179,8 @@ public final class AppDao implements DatabaseAccess
 							groups.add(item);
 						}
 						// Reached only after every row is built. The finally block runs
-						// database.e() on both success and exception.
-						database.m();
+						// database.endTransaction() on both success and exception.
+						database.setTransactionSuccessful();
 					}
 					finally
 					{
@@ -186,7 +189,7 @@ public final class AppDao implements DatabaseAccess
 				}
 				finally
 				{
-					database.e();
+					database.endTransaction();
 				}
 				return groups;
 			}
@@ -194,39 +197,39 @@ public final class AppDao implements DatabaseAccess
 			@Override
 			public void finalize()
 			{
-				query.b();
+				query.release();
 			}
 		});
 	}
 
 	public LiveData<Group> getGroupWithLetters(int groupId)
 	{
-		final k query = k.a("SELECT * FROM groups WHERE id = ?", 1);
-		query.a(1, groupId);
-		return database.g().a(new String[]{"letters", "groups"}, true, new Callable<Group>()
+		final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM groups WHERE id = ?", 1);
+		query.bindLong(1, groupId);
+		return database.getInvalidationTracker().createLiveData(new String[]{"letters", "groups"}, true, new Callable<Group>()
 		{
 			@Override
 			public Group call()
 			{
-				database.c();
+				database.beginTransaction();
 				Group item;
 				try
 				{
 					ArrayList<Letter> letters = null;
-					Cursor cursor = b.s.r.b_2.a(database, query, true, null);
+					Cursor cursor = DBUtil.query(database, query, true, null);
 					try
 					{
-						int idColumn = a.a.a.a.a_2.b(cursor, "id");
-						int numStrokesColumn = a.a.a.a.a_2.b(cursor, "numStrokes");
-						int nameColumn = a.a.a.a.a_2.b(cursor, "name");
-						b.e.e_2<ArrayList<Letter>> lettersByGroup = new b.e.e_2<>(10);
+						int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+						int numStrokesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "numStrokes");
+						int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+						LongSparseArray<ArrayList<Letter>> lettersByGroup = new LongSparseArray<>(10);
 						while (cursor.moveToNext())
 						{
 							if (!cursor.isNull(idColumn))
 							{
 								long key = cursor.getLong(idColumn);
-								if (lettersByGroup.a(key) == null)
-									lettersByGroup.c(key, new ArrayList<Letter>());
+								if (lettersByGroup.get(key) == null)
+									lettersByGroup.put(key, new ArrayList<Letter>());
 							}
 						}
 						cursor.moveToPosition(-1);
@@ -248,7 +251,7 @@ public final class AppDao implements DatabaseAccess
 								cursor.getString(nameColumn);
 							}
 							if (!cursor.isNull(idColumn))
-								letters = lettersByGroup.a(cursor.getLong(idColumn));
+								letters = lettersByGroup.get(cursor.getLong(idColumn));
 							ArrayList<Letter> groupLetters = letters == null ? new ArrayList<Letter>() : letters;
 							item = new Group();
 							item.group = group;
@@ -258,7 +261,7 @@ public final class AppDao implements DatabaseAccess
 						{
 							item = null;
 						}
-						database.m();
+						database.setTransactionSuccessful();
 					}
 					finally
 					{
@@ -267,7 +270,7 @@ public final class AppDao implements DatabaseAccess
 				}
 				finally
 				{
-					database.e();
+					database.endTransaction();
 				}
 				return item;
 			}
@@ -275,7 +278,7 @@ public final class AppDao implements DatabaseAccess
 			@Override
 			public void finalize()
 			{
-				query.b();
+				query.release();
 			}
 		});
 	}

@@ -4,7 +4,12 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.s.k;
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,39 +17,37 @@ import java.util.concurrent.Callable;
 
 public final class LetterQueryDao implements LetterDao
 {
-	public final b.s.i_2 database;
+	public final RoomDatabase database;
 
-	public LetterQueryDao(b.s.i_2 database)
+	public LetterQueryDao(RoomDatabase database)
 	{
 		this.database = database;
-		new b.s.c_2<Letter>(database) {};
-		new b.s.b_2<Letter>(database) {};
 	}
 
 	// Fills the list of every letter key in the map with the paths of that letter
-	public final void fetchPaths(b.e.e_2<ArrayList<WordItem>> pathsByLetter)
+	public final void fetchPaths(LongSparseArray<ArrayList<WordItem>> pathsByLetter)
 	{
-		if (pathsByLetter.c() == 0)
+		if (pathsByLetter.size() == 0)
 			return;
 		// SQLite's default limit is 999 bound parameters per statement. For example, 1500 letter
 		// keys run as batches of 999 and 501.
-		if (pathsByLetter.c() > 999)
+		if (pathsByLetter.size() > 999)
 		{
 			// query in batches of at most 999 keys
-			b.e.e_2<ArrayList<WordItem>> batch = new b.e.e_2<>(999);
-			int size = pathsByLetter.c();
+			LongSparseArray<ArrayList<WordItem>> batch = new LongSparseArray<>(999);
+			int size = pathsByLetter.size();
 			int index = 0;
 			int count = 0;
 			while (index < size)
 			{
 				// The batch holds the caller's own lists, so fetched paths land in the caller's
 				// map.
-				batch.c(pathsByLetter.a(index), pathsByLetter.b(index));
+				batch.put(pathsByLetter.keyAt(index), pathsByLetter.valueAt(index));
 				index++;
 				if (++count == 999)
 				{
 					fetchPaths(batch);
-					batch = new b.e.e_2<>(999);
+					batch = new LongSparseArray<>(999);
 					count = 0;
 				}
 			}
@@ -54,31 +57,31 @@ public final class LetterQueryDao implements LetterDao
 		}
 		StringBuilder builder = new StringBuilder();
 		builder.append("SELECT `id`,`letterId`,`dataString` FROM `letter_paths` WHERE `letterId` IN (");
-		int size = pathsByLetter.c();
-		b.s.r.c_2.a(builder, size);
+		int size = pathsByLetter.size();
+		StringUtil.appendPlaceholders(builder, size);
 		// One bound argument per key, numbered from 1.
-		k query = k.a(builder.append(")").toString(), size);
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size);
 		int argIndex = 1;
-		for (int i = 0; i < pathsByLetter.c(); i++)
+		for (int i = 0; i < pathsByLetter.size(); i++)
 		{
-			query.a(argIndex, pathsByLetter.a(i));
+			query.bindLong(argIndex, pathsByLetter.keyAt(i));
 			argIndex++;
 		}
-		Cursor cursor = b.s.r.b_2.a(database, query, false, null);
+		Cursor cursor = DBUtil.query(database, query, false, null);
 		try
 		{
-			int relationColumn = a.a.a.a.a_2.a(cursor, "letterId");
+			int relationColumn = CursorUtil.getColumnIndex(cursor, "letterId");
 			if (relationColumn == -1)
 				return;
-			int idColumn = a.a.a.a.a_2.a(cursor, "id");
-			int letterIdColumn = a.a.a.a.a_2.a(cursor, "letterId");
-			int dataStringColumn = a.a.a.a.a_2.a(cursor, "dataString");
+			int idColumn = CursorUtil.getColumnIndex(cursor, "id");
+			int letterIdColumn = CursorUtil.getColumnIndex(cursor, "letterId");
+			int dataStringColumn = CursorUtil.getColumnIndex(cursor, "dataString");
 			while (cursor.moveToNext())
 			{
 				// Rows with a null letterId, or a letterId that is not a key, are skipped.
 				if (!cursor.isNull(relationColumn))
 				{
-					ArrayList<WordItem> paths = pathsByLetter.a(cursor.getLong(relationColumn));
+					ArrayList<WordItem> paths = pathsByLetter.get(cursor.getLong(relationColumn));
 					if (paths != null)
 					{
 						WordItem path = new WordItem();
@@ -101,28 +104,28 @@ public final class LetterQueryDao implements LetterDao
 
 	public LiveData<Letter> getFirstLetterByGroup(int groupId)
 	{
-		final k query = k.a("SELECT * FROM letters WHERE groupId = ? LIMIT 1", 1);
-		query.a(1, groupId);
+		final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM letters WHERE groupId = ? LIMIT 1", 1);
+		query.bindLong(1, groupId);
 		// Returns null when the group has no letters. The query stays bound for every run and is
 		// released only in finalize.
-		return database.g().a(new String[]{"letters"}, true, new Callable<Letter>()
+		return database.getInvalidationTracker().createLiveData(new String[]{"letters"}, true, new Callable<Letter>()
 		{
 			@Override
 			public Letter call()
 			{
-				database.c();
+				database.beginTransaction();
 				Letter letter;
 				try
 				{
 					letter = null;
-					Cursor cursor = b.s.r.b_2.a(database, query, false, null);
+					Cursor cursor = DBUtil.query(database, query, false, null);
 					try
 					{
-						int idColumn = a.a.a.a.a_2.b(cursor, "id");
-						int groupIdColumn = a.a.a.a.a_2.b(cursor, "groupId");
-						int letterColumn = a.a.a.a.a_2.b(cursor, "letter");
-						int pronounceColumn = a.a.a.a.a_2.b(cursor, "pronounce");
-						int translationColumn = a.a.a.a.a_2.b(cursor, "translation");
+						int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+						int groupIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+						int letterColumn = CursorUtil.getColumnIndexOrThrow(cursor, "letter");
+						int pronounceColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pronounce");
+						int translationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "translation");
 						// Columns are read without null checks, unlike in getLetterWithPaths.
 						if (cursor.moveToFirst())
 						{
@@ -133,7 +136,7 @@ public final class LetterQueryDao implements LetterDao
 							letter.pronounce = cursor.getString(pronounceColumn);
 							cursor.getString(translationColumn);
 						}
-						database.m();
+						database.setTransactionSuccessful();
 					}
 					finally
 					{
@@ -142,7 +145,7 @@ public final class LetterQueryDao implements LetterDao
 				}
 				finally
 				{
-					database.e();
+					database.endTransaction();
 				}
 				return letter;
 			}
@@ -150,7 +153,7 @@ public final class LetterQueryDao implements LetterDao
 			@Override
 			public void finalize()
 			{
-				query.b();
+				query.release();
 			}
 		});
 	}
@@ -159,27 +162,27 @@ public final class LetterQueryDao implements LetterDao
 	{
 		// Arguments bind in order: 1 is groupId, 2 is afterId. Only letters with an id above
 		// afterId qualify.
-		final k query = k.a("SELECT * FROM letters WHERE groupId = ? AND id > ? LIMIT 1", 2);
-		query.a(1, groupId);
-		query.a(2, afterId);
-		return database.g().a(new String[]{"letters"}, true, new Callable<Letter>()
+		final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM letters WHERE groupId = ? AND id > ? LIMIT 1", 2);
+		query.bindLong(1, groupId);
+		query.bindLong(2, afterId);
+		return database.getInvalidationTracker().createLiveData(new String[]{"letters"}, true, new Callable<Letter>()
 		{
 			@Override
 			public Letter call()
 			{
-				database.c();
+				database.beginTransaction();
 				Letter letter;
 				try
 				{
 					letter = null;
-					Cursor cursor = b.s.r.b_2.a(database, query, false, null);
+					Cursor cursor = DBUtil.query(database, query, false, null);
 					try
 					{
-						int idColumn = a.a.a.a.a_2.b(cursor, "id");
-						int groupIdColumn = a.a.a.a.a_2.b(cursor, "groupId");
-						int letterColumn = a.a.a.a.a_2.b(cursor, "letter");
-						int pronounceColumn = a.a.a.a.a_2.b(cursor, "pronounce");
-						int translationColumn = a.a.a.a.a_2.b(cursor, "translation");
+						int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+						int groupIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+						int letterColumn = CursorUtil.getColumnIndexOrThrow(cursor, "letter");
+						int pronounceColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pronounce");
+						int translationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "translation");
 						// Null when no letter in the group follows afterId.
 						if (cursor.moveToFirst())
 						{
@@ -190,7 +193,7 @@ public final class LetterQueryDao implements LetterDao
 							letter.pronounce = cursor.getString(pronounceColumn);
 							cursor.getString(translationColumn);
 						}
-						database.m();
+						database.setTransactionSuccessful();
 					}
 					finally
 					{
@@ -199,7 +202,7 @@ public final class LetterQueryDao implements LetterDao
 				}
 				finally
 				{
-					database.e();
+					database.endTransaction();
 				}
 				return letter;
 			}
@@ -207,25 +210,25 @@ public final class LetterQueryDao implements LetterDao
 			@Override
 			public void finalize()
 			{
-				query.b();
+				query.release();
 			}
 		});
 	}
 
 	public List<Letter> getAllLetters()
 	{
-		k query = k.a("SELECT * FROM letters", 0);
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM letters", 0);
 		// Runs synchronously on the calling thread, unlike the LiveData queries.
-		database.b();
-		Cursor cursor = b.s.r.b_2.a(database, query, false, null);
+		database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(database, query, false, null);
 		List<Letter> letters;
 		try
 		{
-			int idColumn = a.a.a.a.a_2.b(cursor, "id");
-			int groupIdColumn = a.a.a.a.a_2.b(cursor, "groupId");
-			int letterColumn = a.a.a.a.a_2.b(cursor, "letter");
-			int pronounceColumn = a.a.a.a.a_2.b(cursor, "pronounce");
-			int translationColumn = a.a.a.a.a_2.b(cursor, "translation");
+			int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+			int groupIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+			int letterColumn = CursorUtil.getColumnIndexOrThrow(cursor, "letter");
+			int pronounceColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pronounce");
+			int translationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "translation");
 			// Sized to the row count so the list never grows while filling.
 			letters = new ArrayList<>(cursor.getCount());
 			while (cursor.moveToNext())
@@ -243,34 +246,34 @@ public final class LetterQueryDao implements LetterDao
 		{
 			cursor.close();
 			// The query is used once here, so it is released right after the cursor closes.
-			query.b();
+			query.release();
 		}
 		return letters;
 	}
 
 	public LiveData<LetterWithDetail> getLetterWithPaths(int letterId)
 	{
-		final k query = k.a("SELECT * FROM letters WHERE id = ?", 1);
-		query.a(1, letterId);
-		return database.g().a(new String[]{"letter_paths", "letters"}, true, new Callable<LetterWithDetail>()
+		final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM letters WHERE id = ?", 1);
+		query.bindLong(1, letterId);
+		return database.getInvalidationTracker().createLiveData(new String[]{"letter_paths", "letters"}, true, new Callable<LetterWithDetail>()
 		{
 			@Override
 			public LetterWithDetail call()
 			{
-				database.c();
+				database.beginTransaction();
 				LetterWithDetail detail;
 				try
 				{
 					ArrayList<WordItem> paths = null;
-					Cursor cursor = b.s.r.b_2.a(database, query, true, null);
+					Cursor cursor = DBUtil.query(database, query, true, null);
 					try
 					{
-						int idColumn = a.a.a.a.a_2.b(cursor, "id");
-						int groupIdColumn = a.a.a.a.a_2.b(cursor, "groupId");
-						int letterColumn = a.a.a.a.a_2.b(cursor, "letter");
-						int pronounceColumn = a.a.a.a.a_2.b(cursor, "pronounce");
-						int translationColumn = a.a.a.a.a_2.b(cursor, "translation");
-						b.e.e_2<ArrayList<WordItem>> pathsByLetter = new b.e.e_2<>(10);
+						int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+						int groupIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+						int letterColumn = CursorUtil.getColumnIndexOrThrow(cursor, "letter");
+						int pronounceColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pronounce");
+						int translationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "translation");
+						LongSparseArray<ArrayList<WordItem>> pathsByLetter = new LongSparseArray<>(10);
 						// Collects the distinct letter id first, so its paths are fetched before
 						// the result is built.
 						while (cursor.moveToNext())
@@ -278,8 +281,8 @@ public final class LetterQueryDao implements LetterDao
 							if (!cursor.isNull(idColumn))
 							{
 								long key = cursor.getLong(idColumn);
-								if (pathsByLetter.a(key) == null)
-									pathsByLetter.c(key, new ArrayList<WordItem>());
+								if (pathsByLetter.get(key) == null)
+									pathsByLetter.put(key, new ArrayList<WordItem>());
 							}
 						}
 						// Rewinds so moveToFirst starts from the first row again.
@@ -305,7 +308,7 @@ public final class LetterQueryDao implements LetterDao
 								cursor.getString(translationColumn);
 							}
 							if (!cursor.isNull(idColumn))
-								paths = pathsByLetter.a(cursor.getLong(idColumn));
+								paths = pathsByLetter.get(cursor.getLong(idColumn));
 							ArrayList<WordItem> letterPaths = paths == null ? new ArrayList<WordItem>() : paths;
 							detail = new LetterWithDetail();
 							detail.letter = letter;
@@ -317,8 +320,8 @@ public final class LetterQueryDao implements LetterDao
 							detail = null;
 						}
 						// Reached only after the result is built. The finally block runs
-						// database.e() on both success and exception.
-						database.m();
+						// database.endTransaction() on both success and exception.
+						database.setTransactionSuccessful();
 					}
 					finally
 					{
@@ -327,7 +330,7 @@ public final class LetterQueryDao implements LetterDao
 				}
 				finally
 				{
-					database.e();
+					database.endTransaction();
 				}
 				return detail;
 			}
@@ -335,7 +338,7 @@ public final class LetterQueryDao implements LetterDao
 			@Override
 			public void finalize()
 			{
-				query.b();
+				query.release();
 			}
 		});
 	}

@@ -30,8 +30,8 @@ import glyph.vector.stroke.node.StrokePoint;
 
 import app.alignment.AlignmentData;
 import app.alignment.PathMorphEvaluator;
-import writing.core.lesson.model.LetterWithDetail;
-import writing.core.lesson.model.WordItem;
+import app.mellelin.writearabic.db.LetterWithDetail;
+import app.mellelin.writearabic.db.WordItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -464,15 +464,15 @@ public class WhitePaper extends View {
 
         // One stroke per word item, so totalStrokes decides when the final animation fires
         // Complete.
-        totalStrokes = data.words.size();
-        for (int i = 0; i < data.words.size(); i++) {
+        totalStrokes = data.paths.size();
+        for (int i = 0; i < data.paths.size(); i++) {
             morphBuilder.points.clear();
             nodes.clear();
-            WordItem w = data.words.get(i);
+            WordItem w = data.paths.get(i);
             String nodepath = null;
             try {
 
-                int id = context.getResources().getIdentifier(w.resName, "string", context.getPackageName());
+                int id = context.getResources().getIdentifier(w.dataString, "string", context.getPackageName());
                 nodepath = context.getResources().getString(id);
                 if (nodepath != null) {
                     StrokePath p = new StrokePath();
@@ -519,7 +519,7 @@ public class WhitePaper extends View {
             this.debugPoints.clear();
         }
 
-        for (int i = 0; i < data.words.size(); i++) {
+        for (int i = 0; i < data.paths.size(); i++) {
             morphBuilder.points.clear();
             medianBuilder.points.clear();
             nodes.clear();
@@ -758,7 +758,7 @@ public class WhitePaper extends View {
                 if (this.state != null) {
                     if (this.state == PaperState.Completed) {
                         Log.d("touchstart", "not allow drawing, current state " + this.state);
-                    } else if(drawingPaths.size() == data.words.size()&& state != PaperState.Pending){
+                    } else if(drawingPaths.size() == data.paths.size()&& state != PaperState.Pending){
                         Log.d("touchstart", "not allow drawing, current state " + this.state);
                     } else {
                         this.state = this.state.transition(PaperEvent.TouchStart);
@@ -772,7 +772,7 @@ public class WhitePaper extends View {
 
                         // The path list is capped at the word count; at the cap, later touches
                         // draw into the last existing path instead of a new one.
-                        if (drawingPaths.size() < data.words.size()) {
+                        if (drawingPaths.size() < data.paths.size()) {
                             drawingPaths.add(p);
                         }
 
@@ -794,7 +794,7 @@ public class WhitePaper extends View {
                 if (this.state != null) {
                     if (this.state == PaperState.Completed) {
                         Log.d("touchmove", "not allow drawing, current state " + this.state);
-                    } else if(drawingPaths.size() == data.words.size()&& state != PaperState.Drawing){
+                    } else if(drawingPaths.size() == data.paths.size()&& state != PaperState.Drawing){
                         Log.d("touchmove", "not allow drawing, current state " + this.state);
                     } else {
                         this.state = this.state.transition(PaperEvent.TouchMove);
@@ -846,7 +846,7 @@ public class WhitePaper extends View {
 
                     if (this.state == PaperState.Completed) {
                         Log.d("touchup", "not allow drawing, current state " + this.state);
-                    } else if(drawingPaths.size() == data.words.size() && state != PaperState.Drawing){
+                    } else if(drawingPaths.size() == data.paths.size() && state != PaperState.Drawing){
                         Log.d("touchup", "not allow drawing, current state " + this.state);
                     } else {
                         this.state = this.state.transition(PaperEvent.TouchUp);
@@ -1113,7 +1113,8 @@ public class WhitePaper extends View {
 
     /**
      * Hit test: a square of ±50 pixels (±80 in TEST) around the point must overlap the current
-     * guide stroke's fill. The test uses the stroke's path, not the median.
+     * guide stroke's fill, as previousPaint draws it. The test uses the stroke's path, not the
+     * median.
      */
     public final boolean isHitStroke(Point touchedPoint) {
         boolean hitMedian = false;
@@ -1142,9 +1143,11 @@ public class WhitePaper extends View {
                     , touchedPoint.x + hitTpPathPadding, touchedPoint.y + hitTpPathPadding);
             strokePoint.bounds.set(new Rect((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom));
             strokePoint.path.addRect(strokePoint.bounds, Path.Direction.CCW);
-            // The square path is replaced by its intersection with the guide, so it is non-empty
-            // only on overlap.
-            if (strokePoint.path.op(lastPath.path, Path.Op.INTERSECT)) {
+            // The square path is replaced by its intersection with the guide as it is drawn (its
+            // stroke's fill), so it is non-empty only on overlap.
+            Path guide = new Path();
+            previousPaint.getFillPath(lastPath.path, guide);
+            if (strokePoint.path.op(guide, Path.Op.INTERSECT)) {
                 if (!strokePoint.path.isEmpty()) {
                     hitMedian = true;
                 }
@@ -1182,8 +1185,8 @@ public class WhitePaper extends View {
         String nodepath = null;
         try {
             String medianString = null;
-            WordItem w = data.words.get(index);
-            int id = context.getResources().getIdentifier(w.resName, "string", context.getPackageName());
+            WordItem w = data.paths.get(index);
+            int id = context.getResources().getIdentifier(w.dataString, "string", context.getPackageName());
             medianString = context.getResources().getString(id);
 
 
