@@ -11,12 +11,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.mellelin.writearabic.MainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -39,6 +43,26 @@ public class TestApp {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Runs the work off the main thread, where Room allows queries. */
+    public static <T> T inBackground(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    /** The first value that the live data gives. */
+    public static <T> T value(LiveData<T> data) {
+        Object[] value = new Object[1];
+        boolean[] given = new boolean[1];
+        Observer<T> observer = v -> {
+            value[0] = v;
+            given[0] = true;
+        };
+        data.observeForever(observer);
+        waitFor(() -> given[0]);
+        data.removeObserver(observer);
+        @SuppressWarnings("unchecked") T result = (T) value[0];
+        return result;
     }
 
     /** Forgets the database that a former test opened. */

@@ -17,6 +17,7 @@ import android.graphics.PathMeasure;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -1142,13 +1143,16 @@ public class WhitePaper extends View {
             RectF rect = new RectF(touchedPoint.x - hitTpPathPadding, touchedPoint.y - hitTpPathPadding
                     , touchedPoint.x + hitTpPathPadding, touchedPoint.y + hitTpPathPadding);
             strokePoint.bounds.set(new Rect((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom));
-            strokePoint.path.addRect(strokePoint.bounds, Path.Direction.CCW);
-            // The square path is replaced by its intersection with the guide as it is drawn (its
-            // stroke's fill), so it is non-empty only on overlap.
+            // The square is cut to the guide as it is drawn (its stroke's fill), so the region is
+            // non-empty only on overlap. A region, unlike Path.op, also copes with a guide that
+            // crosses itself.
             Path guide = new Path();
             previousPaint.getFillPath(lastPath.path, guide);
-            if (strokePoint.path.op(guide, Path.Op.INTERSECT)) {
-                if (!strokePoint.path.isEmpty()) {
+            Rect square = new Rect();
+            strokePoint.bounds.round(square);
+            Region overlap = new Region();
+            if (overlap.setPath(guide, new Region(square))) {
+                if (!overlap.isEmpty()) {
                     hitMedian = true;
                 }
             }
