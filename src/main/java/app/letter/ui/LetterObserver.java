@@ -24,7 +24,7 @@ public class LetterObserver implements Observer<Letter> {
             LetterFragment.setLetterId(fragment, letter.id);
             LetterFragment.loadLetter(fragment);
         } else {
-            // No letter found; look up the one at the following position
+            // No letter found; look up the first letter of the following lesson
             fragment.viewModel.loadLetter(fragment.currentItem.letter.groupId + 1).observe(fragment, new NextLetterObserver(this));
         }
     }

@@ -39,24 +39,27 @@ public abstract class AppDatabase extends RoomDatabase {
     public static synchronized AppDatabase getInstance(Context context) {
         if (instance == null) {
             final Context app = context.getApplicationContext();
-            instance = Room.databaseBuilder(app, AppDatabase.class, NAME)
+            // The Room callback reaches the database it belongs to through this holder.
+            final AppDatabase[] database = new AppDatabase[1];
+            database[0] = Room.databaseBuilder(app, AppDatabase.class, NAME)
                     .addCallback(new RoomDatabase.Callback() {
                         @Override
                         public void onCreate(@NonNull SupportSQLiteDatabase db) {
                             fill(app, db);
-                            if (instance.callback != null) {
-                                instance.callback.onCreate();
+                            if (database[0].callback != null) {
+                                database[0].callback.onCreate();
                             }
                         }
 
                         @Override
                         public void onOpen(@NonNull SupportSQLiteDatabase db) {
-                            if (instance.callback != null) {
-                                instance.callback.onOpen();
+                            if (database[0].callback != null) {
+                                database[0].callback.onOpen();
                             }
                         }
                     })
                     .build();
+            instance = database[0];
         }
         return instance;
     }

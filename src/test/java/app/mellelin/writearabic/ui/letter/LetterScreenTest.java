@@ -1,9 +1,14 @@
 package app.mellelin.writearabic.ui.letter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.os.Bundle;
@@ -67,6 +72,75 @@ public class LetterScreenTest {
         touch(paper, MotionEvent.ACTION_MOVE, at);
         touch(paper, MotionEvent.ACTION_UP, at);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    @Test
+    public void openingALetterShowsAndSpeaksIt() throws Exception {
+        MainActivity main = TestApp.start();
+        LetterFragment fragment = open(main, 2);
+        assertEquals("Letter ب", main.getSupportActionBar().getTitle().toString());
+        assertEquals("ب", fragment.titleView.getText().toString());
+        assertEquals("/b/", fragment.pronounceView.getText().toString());
+        assertEquals("ب", shadowOf(fragment.textToSpeech).getLastSpokenText());
+
+        draw(fragment.whitePaper, fragment.whitePaper.medianPaths.get(0).path);
+        fragment.whitePaper.requestLayout();
+        TestApp.waitFor(() -> !fragment.whitePaper.isLayoutRequested());
+        assertEquals(2, fragment.whitePaper.currentIndex);
+        assertEquals(1, fragment.whitePaper.drawingPaths.size());
+    }
+
+    @Test
+    public void strokeAwayFromTheGuideOrFarTooShortIsCleared() throws Exception {
+        LetterFragment fragment = open(TestApp.start(), 1);
+        WhitePaper paper = fragment.whitePaper;
+        Path away = new Path();
+        away.moveTo(20, 20);
+        away.lineTo(20, 260);
+        draw(paper, away);
+        Path tooShort = new Path();
+        float[] start = new float[2];
+        new PathMeasure(paper.medianPaths.get(0).path, false).getPosTan(0, start, null);
+        tooShort.moveTo(start[0], start[1]);
+        tooShort.lineTo(start[0], start[1] + 40);
+        draw(paper, tooShort);
+        assertTrue(paper.drawingPaths.isEmpty());
+        assertEquals(1, paper.currentIndex);
+        assertEquals(WhitePaper.PaperState.Pending, paper.state);
+        assertTrue(paper.dotRunning);
+    }
+
+    static int pixel(WhitePaper paper, float x, float y) {
+        Bitmap bitmap = Bitmap.createBitmap(paper.getWidth(), paper.getHeight(), Bitmap.Config.ARGB_8888);
+        paper.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) (x * paper.scale), (int) (y * paper.scale));
+    }
+
+    @Test
+    public void testModeHidesGuidesHintShowsTheDotResetStartsOver() throws Exception {
+        MainActivity main = TestApp.start();
+        LetterFragment fragment = open(main, 2);
+        WhitePaper paper = fragment.whitePaper;
+        assertNotEquals(Color.WHITE, pixel(paper, 600, 620));
+
+        fragment.getView().findViewById(R.id.mode_button).performClick();
+        assertEquals(WhitePaper.PlayingMode.TEST, paper.playingMode);
+        assertFalse(paper.dotRunning);
+        assertEquals(Color.WHITE, pixel(paper, 600, 620));
+
+        fragment.getView().findViewById(R.id.hint_button).performClick();
+        assertTrue(paper.dotRunning);
+        assertNotEquals(Color.WHITE, pixel(paper, 600, 620));
+
+        draw(paper, paper.medianPaths.get(0).path);
+        assertEquals(2, paper.currentIndex);
+        fragment.getView().findViewById(R.id.reset_button).performClick();
+        assertEquals(1, paper.currentIndex);
+        assertTrue(paper.drawingPaths.isEmpty());
+
+        draw(paper, paper.medianPaths.get(0).path);
+        draw(paper, paper.medianPaths.get(1).path);
+        TestApp.waitFor(() -> fragment.currentItem.letter.id == 3);
     }
 
     @Test
