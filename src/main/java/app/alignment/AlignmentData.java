@@ -16,8 +16,8 @@ public class AlignmentData {
     public ArrayList<StrokePoint> traceA, traceB;
 
     public AlignmentData(ArrayList<StrokePoint> workA, ArrayList<StrokePoint> workB) {
-        // Stores the caller's lists themselves. Clearing them in finalize also empties them for
-        // the caller.
+        // Stores the caller's lists themselves. finalize leaves them alone: it runs at any later
+        // time, while the caller may still be using them.
         this.sourceA = workA;
         this.sourceB = workB;
 
@@ -33,8 +33,6 @@ public class AlignmentData {
         Log.d("nwalignment", "clean object");
         workA.clear();
         workB.clear();
-        sourceA.clear();
-        sourceB.clear();
         traceA.clear();
         traceB.clear();
     }

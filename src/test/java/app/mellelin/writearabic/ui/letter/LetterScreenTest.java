@@ -54,7 +54,7 @@ public class LetterScreenTest {
         event.recycle();
     }
 
-    /** Draws along the path with the finger; a short one gets a small drag. */
+    /** Draws along the path with the finger; a short one gets a small drag. Then waits out the morph. */
     static void draw(WhitePaper paper, Path path) {
         PathMeasure measure = new PathMeasure(path, false);
         float length = measure.getLength();
@@ -70,6 +70,9 @@ public class LetterScreenTest {
         }
         measure.getPosTan(length, at, null);
         touch(paper, MotionEvent.ACTION_MOVE, at);
+        // A former stroke's alignment may be finalized at any time; it must leave this one alone.
+        System.gc();
+        System.runFinalization();
         touch(paper, MotionEvent.ACTION_UP, at);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
@@ -159,6 +162,9 @@ public class LetterScreenTest {
                 TestApp.waitFor(() -> fragment.currentItem.letter.id == next);
             }
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        TestApp.waitFor(() -> true);
+        assertEquals(28, fragment.currentItem.letter.id);
         assertEquals(WhitePaper.PaperState.Completed, fragment.whitePaper.state);
     }
 }
