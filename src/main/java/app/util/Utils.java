@@ -83,8 +83,8 @@ public class Utils {
     }
 
     public static String appendRecyclerState(RecyclerView view, StringBuilder sb) {
-        // Appends the view itself and returns the builder's whole contents, including what was in it
-        // before.
+        // Appends the view itself and returns the builder's whole contents, including what was
+        // in it before.
         sb.append(view);
         return sb.toString();
     }
