@@ -10,9 +10,7 @@ import d.b.b.b.g.a.wj;
 
 import g.n.e_2;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -146,21 +144,5 @@ public class Utils {
 
     public static StringBuilder newSizedBuilder(int capacity, String string1, String string2, String string3, String string4) {
         return new StringBuilder(capacity).append(string1).append(string2).append(string3).append(string4);
-    }
-
-    /**
-     * The rows of a list with the native ads among them: one ad after every third row, while
-     * ads are left.
-     */
-    public static List<Object> withAds(List<?> rows, List<?> ads) {
-        List<Object> items = new ArrayList<>();
-        int ad = 0;
-        for (int i = 0; i < rows.size(); i++) {
-            items.add(rows.get(i));
-            if ((i + 1) % 3 == 0 && ad < ads.size()) {
-                items.add(ads.get(ad++));
-            }
-        }
-        return items;
     }
 }

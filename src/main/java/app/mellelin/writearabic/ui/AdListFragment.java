@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellelin.writearabic.MainActivity;
 import app.mellelin.writearabic.R;
-import app.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,19 +38,32 @@ public abstract class AdListFragment extends Fragment implements Observer {
 
     public void showRows(List<?> rows) {
         this.rows = rows;
-        showItems(Utils.withAds(rows, ads));
+        showItems(withAds(rows, ads));
     }
 
     /** Hears the ads that MainActivity publishes. */
     @Override
     public void update(Observable observable, Object published) {
         ads = (List<?>) published;
-        showItems(Utils.withAds(rows, ads));
+        showItems(withAds(rows, ads));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         ((MainActivity) requireActivity()).itemsObservable.deleteObserver(this);
+    }
+
+    /** The rows with the native ads among them: one ad after every third row, while ads are left. */
+    public static List<Object> withAds(List<?> rows, List<?> ads) {
+        List<Object> items = new ArrayList<>();
+        int ad = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            items.add(rows.get(i));
+            if ((i + 1) % 3 == 0 && ad < ads.size()) {
+                items.add(ads.get(ad++));
+            }
+        }
+        return items;
     }
 }
