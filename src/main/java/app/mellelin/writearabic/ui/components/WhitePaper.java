@@ -1151,11 +1151,8 @@ public class WhitePaper extends View {
             Rect square = new Rect();
             strokePoint.bounds.round(square);
             Region overlap = new Region();
-            if (overlap.setPath(guide, new Region(square))) {
-                if (!overlap.isEmpty()) {
-                    hitMedian = true;
-                }
-            }
+            // setPath answers whether the region it leaves is non-empty.
+            hitMedian = overlap.setPath(guide, new Region(square));
 
         }
 
