@@ -27,7 +27,7 @@ public class LetterViewModel extends AndroidViewModel {
 
     /**
      * Returns null for an id of 0 or less, so callers must check before observing; the id is
-     * passed to the DAO's getGroup query.
+     * passed to the DAO's getGroupWithLetters query.
      */
     public LiveData<Group> getLetter() {
         if (letterId > 0) {

@@ -585,9 +585,9 @@ public class WhitePaper extends View {
                     dashAnimator.setDuration(duration);
                 }
 
-                // A new update listener is added on every call, and listeners are only removed in
-                // the touch-up handler. Repeated calls without a touch-up stack listeners that
-                // each allocate a path effect per frame.
+                // The previous call's update listener is dropped first, so repeated calls without
+                // a touch-up keep one listener on the animator.
+                dashAnimator.removeAllUpdateListeners();
                 dashAnimator.start(); //start animator regardless animation instance is valid or not
                 dashAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
