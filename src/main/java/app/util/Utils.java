@@ -5,6 +5,8 @@ import android.os.RemoteException;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import d.b.b.b.g.a.n02;
 import d.b.b.b.g.a.wj;
 
@@ -45,8 +47,8 @@ public class Utils {
         return new RemoteException();
     }
 
-    public static d.b.b.b.e.a_2 readInterface(Parcel data) {
-        d.b.b.b.e.a_2 _arg = d.b.b.b.e.a_2.a_3.a(data.readStrongBinder());
+    public static IObjectWrapper readInterface(Parcel data) {
+        IObjectWrapper _arg = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
         // The parcel is recycled here, so the caller must not read from it afterwards.
         data.recycle();
         return _arg;

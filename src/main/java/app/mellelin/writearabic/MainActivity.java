@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -29,8 +30,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import app.mellelin.writearabic.ads.AdFailedListener;
 import app.mellelin.writearabic.ads.AdLoadedListener;
-
-import d.b.b.b.g.a.zi2;
 
 import lib.support.compat.common.NavigationUiHelper;
 
@@ -173,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.d("admob","init completed");
             }
         };
-        zi2.b().a(this,null,initializationListener);
+        MobileAds.initialize(this,initializationListener);
         itemsObservable=new ObservableItems();
 
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getString(R.string.ad_unit_id));
@@ -188,10 +187,10 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAdHelper = new InterstitialAd(this);
         mInterstitialAdHelper.setAdUnitId(getString(R.string.ad_inter_unit_id));
         mInterstitialAdHelper.loadAd(new AdRequest.Builder().build());
-        // Each call to the listener's a() issues a new interstitial request.
+        // Each closed interstitial issues a new interstitial request.
         mInterstitialAdHelper.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 mInterstitialAdHelper.loadAd(new AdRequest.Builder().build());
             }
         });

@@ -17,11 +17,10 @@ import androidx.navigation.Navigation;
 import app.mellelin.writearabic.db.Group;
 import app.mellelin.writearabic.R;
 
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import d.b.b.b.a.s.j_2;
-import d.b.b.b.g.a.m2;
-import d.b.b.b.g.a.m4;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private static final int AD_TYPE = 1;
 
     /**
-     * Holds Group and j_2 entries only; any other type goes to the lesson branch and fails the
+     * Holds Group and UnifiedNativeAd entries only; any other type goes to the lesson branch and fails the
      * Group cast when bound.
      */
     public List<Object> items;
@@ -139,7 +138,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemViewType(int position) {
         // Only ad entries report AD_TYPE; onCreateViewHolder and onBindViewHolder both rely on
         // this split.
-        if (items.get(position) instanceof j_2) {
+        if (items.get(position) instanceof UnifiedNativeAd) {
             return AD_TYPE;
         }
         return GROUP_TYPE;
@@ -166,15 +165,15 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((GroupViewHolder)holder).bind((Group)items.get(position));
         } else {
             // populate the unified ads.
-            j_2 unifiedNativeAd = (j_2)items.get(position);
+            UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd)items.get(position);
             UnifiedNativeAdView adView = ((GroupAdViewHolder)holder).adView;
 
             // INVISIBLE keeps the advertiser line's space, so ad rows keep the same height whether
             // or not it is shown.
-            if (unifiedNativeAd.a() == null) {
+            if (unifiedNativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                String summary = unifiedNativeAd.a();
+                String summary = unifiedNativeAd.getAdvertiser();
                 // Long advertiser text is cut to 30 chars plus "..", e.g. 45 chars becomes 32.
                 if (summary.length() > 30) {
                     summary = summary.substring(0, 30) + "..";
@@ -183,7 +182,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 
-            String headline = unifiedNativeAd.c();
+            String headline = unifiedNativeAd.getHeadline();
             if (headline != null) {
                 // Headline and body are cut to 80 chars plus "..", so they show at most 82 chars.
                 if (headline.length() > 80) {
@@ -192,7 +191,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((TextView) adView.getHeadlineView()).setText(headline);
             }
 
-            String body = unifiedNativeAd.b();
+            String body = unifiedNativeAd.getBody();
             if (body != null) {
                 if (body.length() > 80) {
                     body = body.substring(0, 80) + "..";
@@ -200,15 +199,13 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((TextView) adView.getBodyView()).setText(body);
             }
 
-            // Depends on every j_2 here also being m4; another j_2 type would throw
-            // ClassCastException.
-            m2 icon = ((m4) unifiedNativeAd).c;
+            NativeAd.Image icon = unifiedNativeAd.getIcon();
             if (icon == null) {
                 // A missing icon dims the view and leaves in place whatever image an earlier
                 // binding set.
                 adView.getIconView().setAlpha(0.5f);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(icon.b);
+                ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
                 adView.getIconView().setAlpha(0.8f);
             }
             // Called after all asset views are filled in, so the view is linked to the ad once its

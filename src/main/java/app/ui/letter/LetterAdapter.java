@@ -14,11 +14,9 @@ import androidx.navigation.Navigation;
 import app.mellelin.writearabic.db.Letter;
 import app.mellelin.writearabic.R;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import d.b.b.b.a.s.j_2;
-import d.b.b.b.g.a.m2;
-import d.b.b.b.g.a.m4;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +93,7 @@ public class LetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemViewType(int position) {
         // Only ad entries report AD_TYPE; any other entry must be a Letter, or the cast in
         // onBindViewHolder fails.
-        if (items.get(position) instanceof j_2) {
+        if (items.get(position) instanceof UnifiedNativeAd) {
             return AD_TYPE;
         }
         return LETTER_TYPE;
@@ -122,10 +120,10 @@ public class LetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((LetterViewHolder)holder).bind((Letter)items.get(position));
         } else {
             // populate the unified ads.
-            j_2 unifiedNativeAd = (j_2)items.get(position);
+            UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd)items.get(position);
             UnifiedNativeAdView adView = ((LetterAdViewHolder)holder).adView;
 
-            String headline = unifiedNativeAd.c();
+            String headline = unifiedNativeAd.getHeadline();
             if (headline != null) {
                 // Headline and body are cut to 80 chars plus "..", so they show at most 82 chars.
                 if (headline.length() > 80) {
@@ -134,7 +132,7 @@ public class LetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ((TextView) adView.getHeadlineView()).setText(headline);
             }
 
-            String body = unifiedNativeAd.b();
+            String body = unifiedNativeAd.getBody();
             if (body != null) {
                 if (body.length() > 80) {
                     body = body.substring(0, 80) + "..";
@@ -142,14 +140,11 @@ public class LetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ((TextView) adView.getBodyView()).setText(body);
             }
 
-            // the icon asset is read but not displayed in this layout
-            m2 icon = ((m4) unifiedNativeAd).c;
-
             // INVISIBLE keeps the advertiser line's space, so ad rows keep the same height.
-            if (unifiedNativeAd.a() == null) {
+            if (unifiedNativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                String summary = unifiedNativeAd.a();
+                String summary = unifiedNativeAd.getAdvertiser();
                 // Long advertiser text is cut to 30 chars plus "..", e.g. 40 chars becomes 32.
                 if (summary.length() > 30) {
                     summary = summary.substring(0, 30) + "..";

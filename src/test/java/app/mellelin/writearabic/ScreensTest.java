@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -22,12 +23,9 @@ import app.mellelin.writearabic.ui.group.GroupFragment;
 import app.mellelin.writearabic.ui.letter.LetterFragment;
 import app.ui.letter.GroupLetterFragment;
 
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.navigation.NavigationView;
-
-import d.b.b.b.a.s.j_2;
-import d.b.b.b.g.a.m2;
-import d.b.b.b.g.a.m4;
 
 import java.util.Arrays;
 import java.util.List;
@@ -155,11 +153,11 @@ public class ScreensTest {
         }
 
         String longText = "0123456789012345678901234567890123456789012345678901234567890123456789012345678901234567890";
-        m4 withIcon = new m4(longText, longText, "short body", new m2(new ColorDrawable(0xff00796b)));
-        m4 withoutIcon = new m4(null, "headline", longText, null);
+        UnifiedNativeAd withIcon = ad(longText, longText, "short body", new ColorDrawable(0xff00796b));
+        UnifiedNativeAd withoutIcon = ad(null, "headline", longText, null);
         main.itemsObservable.publish(Arrays.<UnifiedNativeAd>asList(withIcon, withoutIcon));
         TestApp.waitFor(() -> true);
-        assertTrue(lessons.adapter.items.get(3) instanceof j_2);
+        assertTrue(lessons.adapter.items.get(3) instanceof UnifiedNativeAd);
         View ad = row(main, 3);
         assertEquals(longText.substring(0, 30) + "..", ((TextView) ad.findViewById(R.id.ad_advertiser)).getText().toString());
         assertEquals(longText.substring(0, 80) + "..", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
@@ -177,5 +175,35 @@ public class ScreensTest {
         View letterAd = row(main, 3);
         assertEquals(longText.substring(0, 30) + "..", ((TextView) letterAd.findViewById(R.id.ad_advertiser)).getText().toString());
         assertEquals(longText.substring(0, 80) + "..", ((TextView) letterAd.findViewById(R.id.ad_headline)).getText().toString());
+    }
+
+    /** A loaded native ad with the given assets; no icon when the drawable is null. */
+    static UnifiedNativeAd ad(String advertiser, String headline, String body, Drawable icon) {
+        return new UnifiedNativeAd() {
+            @Override
+            public String getAdvertiser() {
+                return advertiser;
+            }
+
+            @Override
+            public String getBody() {
+                return body;
+            }
+
+            @Override
+            public String getHeadline() {
+                return headline;
+            }
+
+            @Override
+            public NativeAd.Image getIcon() {
+                return icon == null ? null : new NativeAd.Image() {
+                    @Override
+                    public Drawable getDrawable() {
+                        return icon;
+                    }
+                };
+            }
+        };
     }
 }

@@ -2,18 +2,18 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import d.b.b.b.a.s.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's native ad loader. No ad network is here: every
  * request ends, with the loader no longer loading, in the listener's failure callback.
  */
 public class AdLoader {
-    public final j_2.a_2 nativeAdListener;
+    public final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener;
     public final AdListener adListener;
     public boolean loading;
 
-    public AdLoader(j_2.a_2 nativeAdListener, AdListener adListener) {
+    public AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener, AdListener adListener) {
         this.nativeAdListener = nativeAdListener;
         this.adListener = adListener;
     }
@@ -21,23 +21,23 @@ public class AdLoader {
     public void loadAds(AdRequest request, int count) {
         loading = false;
         if (adListener != null) {
-            adListener.a(AdRequest.ERROR_CODE_NETWORK_ERROR);
+            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
         }
     }
 
     /** Whether a request is still loading. */
-    public boolean a() {
+    public boolean isLoading() {
         return loading;
     }
 
     public static class Builder {
-        public j_2.a_2 nativeAdListener;
+        public UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener;
         public AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
         }
 
-        public Builder forUnifiedNativeAd(j_2.a_2 listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             nativeAdListener = listener;
             return this;
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.mellelin.writearabic.MainActivity;
 
-public class AdFailedListener extends d.b.b.b.a.c_2
+public class AdFailedListener extends com.google.android.gms.ads.AdListener
 {
 	public final MainActivity activity;
 
@@ -14,12 +14,12 @@ public class AdFailedListener extends d.b.b.b.a.c_2
 	}
 
 	@Override
-	public void a(int errorCode)
+	public void onAdFailedToLoad(int errorCode)
 	{
 		// Handle the failure by logging, altering the UI, and so on.
 		Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
 		// if admob fails to loaded, don't show native ad
-		if (!activity.adLoader.a())
+		if (!activity.adLoader.isLoading())
 		{
 			MainActivity main = activity;
 			main.adsEnabled = false;

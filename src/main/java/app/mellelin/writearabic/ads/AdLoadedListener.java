@@ -4,9 +4,9 @@ import android.util.Log;
 
 import app.mellelin.writearabic.MainActivity;
 
-import d.b.b.b.a.s.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public class AdLoadedListener implements j_2.a_2
+public class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
 {
 	public final MainActivity activity;
 
@@ -16,12 +16,12 @@ public class AdLoadedListener implements j_2.a_2
 	}
 
 	@Override
-	public void a(j_2 ad)
+	public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad)
 	{
 		// The ad is added before the check, so the published items include it.
 		activity.items.add(ad);
 		Log.d("admob", "number of ads loaded " + activity.items.size());
-		if (!activity.adLoader.a())
+		if (!activity.adLoader.isLoading())
 		{
 			MainActivity main = activity;
 			main.adsEnabled = false;
