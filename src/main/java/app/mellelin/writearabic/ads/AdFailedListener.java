@@ -21,9 +21,8 @@ public class AdFailedListener extends com.google.android.gms.ads.AdListener
 		// if admob fails to loaded, don't show native ad
 		if (!activity.adLoader.isLoading())
 		{
-			MainActivity main = activity;
-			main.adsEnabled = false;
-			main.itemsObservable.publish(main.items);
+			activity.adsEnabled = false;
+			activity.itemsObservable.publish(activity.items);
 		}
 	}
 }

@@ -23,9 +23,8 @@ public class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
 		Log.d("admob", "number of ads loaded " + activity.items.size());
 		if (!activity.adLoader.isLoading())
 		{
-			MainActivity main = activity;
-			main.adsEnabled = false;
-			main.itemsObservable.publish(main.items);
+			activity.adsEnabled = false;
+			activity.itemsObservable.publish(activity.items);
 		}
 	}
 }
