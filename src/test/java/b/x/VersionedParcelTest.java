@@ -15,21 +15,21 @@ public class VersionedParcelTest {
     @Test
     public void fieldsAreFoundByTagOnlyAhead() {
         Parcel parcel = Parcel.obtain();
-        b_2 writer = new b_2(parcel, 0, 0, "");
-        writer.b(1);
+        VersionedParcelParcel writer = new VersionedParcelParcel(parcel, 0, 0, "");
+        writer.setOutputField(1);
         parcel.writeString("alif");
-        writer.b(2);
+        writer.setOutputField(2);
         parcel.writeString("ba");
-        writer.a();
+        writer.closeField();
 
-        b_2 reader = new b_2(parcel, 0, parcel.dataSize(), "");
-        assertTrue(reader.a(2));
-        assertEquals("ba", reader.c());
-        assertFalse(reader.a(1));
+        VersionedParcelParcel reader = new VersionedParcelParcel(parcel, 0, parcel.dataSize(), "");
+        assertTrue(reader.readField(2));
+        assertEquals("ba", reader.readString());
+        assertFalse(reader.readField(1));
 
-        b_2 again = new b_2(parcel, 0, parcel.dataSize(), "");
-        assertTrue(again.a(1));
-        assertEquals("alif", again.c());
-        assertFalse(again.a(3));
+        VersionedParcelParcel again = new VersionedParcelParcel(parcel, 0, parcel.dataSize(), "");
+        assertTrue(again.readField(1));
+        assertEquals("alif", again.readString());
+        assertFalse(again.readField(3));
     }
 }
