@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import app.mellelin.writearabic.db.Letter;
 
 /**
- * Observes the lookup for the current letter. On a miss it tries the letter at the next position
+ * Observes the lookup for the current letter. On a miss it tries the next lesson's first letter
  * once, through NextLetterObserver.
  */
 public class LetterObserver implements Observer<Letter> {

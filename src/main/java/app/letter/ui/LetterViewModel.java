@@ -25,15 +25,15 @@ public class LetterViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public LiveData<Letter> loadLetter(int letterId) {
-        return ((LetterQueryDao)AppDatabase.getInstance(getApplication()).groupDao()).getFirstLetterByGroup(letterId);
+    public LiveData<Letter> loadLetter(int groupId) {
+        return ((LetterQueryDao)AppDatabase.getInstance(getApplication()).groupDao()).getFirstLetterByGroup(groupId);
     }
 
     /**
-     * Returns a single Letter for the range from start to to, as the query defines it.
+     * Returns the group's first letter after the one with afterId, or null after its last.
      */
-    public LiveData<Letter> loadLetterRange(int start, int to) {
-        return ((LetterQueryDao)AppDatabase.getInstance(getApplication()).groupDao()).getNextLetter(start, to);
+    public LiveData<Letter> loadNextLetter(int groupId, int afterId) {
+        return ((LetterQueryDao)AppDatabase.getInstance(getApplication()).groupDao()).getNextLetter(groupId, afterId);
     }
 
     public void setLetterId(int letterId) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import app.mellelin.writearabic.db.Letter;
 
 /**
- * Handles the result of the second lookup, the one for the letter after the current one. Nothing
+ * Handles the result of the second lookup, the one for the next lesson's first letter. Nothing
  * follows a null here, so the chain stops after one retry.
  */
 public class NextLetterObserver implements Observer<Letter> {

@@ -26,8 +26,8 @@ public class GroupLetterFragment extends AdListFragment {
         GroupLetterFragmentArgs args = new GroupLetterFragmentArgs();
         args.arguments.put("group_id", requireArguments().getInt("group_id"));
         LetterViewModel viewModel = new ViewModelProvider(this).get(LetterViewModel.class);
-        viewModel.setLetterId(args.getGroupId());
-        viewModel.getLetter().observe(getViewLifecycleOwner(),
+        viewModel.setGroupId(args.getGroupId());
+        viewModel.getGroup().observe(getViewLifecycleOwner(),
                 group -> showRows(group == null ? new ArrayList<>() : group.letters));
         return list;
     }

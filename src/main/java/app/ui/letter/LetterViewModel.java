@@ -11,28 +11,28 @@ import app.mellelin.writearabic.db.Group;
 import app.mellelin.writearabic.data.AppDatabase;
 
 /**
- * setLetterId must be called before getLetter, because with the id still at 0 getLetter returns
+ * setGroupId must be called before getGroup, because with the id still at 0 getGroup returns
  * nothing.
  */
 public class LetterViewModel extends AndroidViewModel {
-    public int letterId;
+    public int groupId;
 
     public LetterViewModel(@NonNull Application application) {
         super(application);
     }
 
-    public void setLetterId(int id){
-        letterId = id;
+    public void setGroupId(int id){
+        groupId = id;
     }
 
     /**
      * Returns null for an id of 0 or less, so callers must check before observing; the id is
      * passed to the DAO's getGroupWithLetters query.
      */
-    public LiveData<Group> getLetter() {
-        if (letterId > 0) {
+    public LiveData<Group> getGroup() {
+        if (groupId > 0) {
             AppDao ldao = AppDatabase.getInstance(getApplication()).letterDao();
-            return ldao.getGroupWithLetters(letterId);
+            return ldao.getGroupWithLetters(groupId);
         }
         return null;
     }

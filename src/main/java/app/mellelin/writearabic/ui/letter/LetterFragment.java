@@ -70,7 +70,7 @@ public class LetterFragment extends Fragment implements Observer {
             letterLoaded = true;
             loadLetter(this);
         } else if ("finish".equals(event) && currentItem != null) {
-            viewModel.loadLetterRange(currentItem.letter.groupId, currentItem.letter.id)
+            viewModel.loadNextLetter(currentItem.letter.groupId, currentItem.letter.id)
                     .observe(this, new LetterObserver(this));
         }
     }
