@@ -152,14 +152,14 @@ public final class AppDao implements DatabaseAccess
 						groups = new ArrayList<>(cursor.getCount());
 						while (cursor.moveToNext())
 						{
-							Group2 group;
+							GroupInfo group;
 							if (cursor.isNull(idColumn) && cursor.isNull(numStrokesColumn) && cursor.isNull(nameColumn))
 							{
 								group = null;
 							}
 							else
 							{
-								group = new Group2();
+								group = new GroupInfo();
 								group.id = cursor.getInt(idColumn);
 								cursor.getInt(numStrokesColumn);
 								cursor.getString(nameColumn);
@@ -238,14 +238,14 @@ public final class AppDao implements DatabaseAccess
 						// id.
 						if (cursor.moveToFirst())
 						{
-							Group2 group;
+							GroupInfo group;
 							if (cursor.isNull(idColumn) && cursor.isNull(numStrokesColumn) && cursor.isNull(nameColumn))
 							{
 								group = null;
 							}
 							else
 							{
-								group = new Group2();
+								group = new GroupInfo();
 								group.id = cursor.getInt(idColumn);
 								cursor.getInt(numStrokesColumn);
 								cursor.getString(nameColumn);

@@ -8,7 +8,7 @@ public class Group
 	/**
 	 * Null when the groups row had id, numStrokes and name all null.
 	 */
-	public Group2 group;
+	public GroupInfo group;
 
 	public List<Letter> letters;
 }

@@ -3,7 +3,7 @@ package app.mellelin.writearabic.db;
 /**
  * Holds only the id of a groups row.
  */
-public class Group2
+public class GroupInfo
 {
 	public int id;
 }
