@@ -261,14 +261,11 @@ public class WhitePaper extends View {
         this.completedStrokes = new ArrayList<>();
         this.medianPaths = new ArrayList<>();
         this.drawingPaths  = new ArrayList<>();
-        StrokePath p1 = new StrokePath();
-        StrokePath p2 = new StrokePath();
 
         morphPath = new StrokePath();
 
         strokePoints = new ArrayList<>();
         medianPoints = new ArrayList<>();
-        ArrayList<StrokePoint> a = new ArrayList<>();
         touchPoints = new ArrayList<>();
 
         this.morphBuilder = new PathBuilder();
@@ -1290,14 +1287,11 @@ public class WhitePaper extends View {
                 }
             }
 
-            ArrayList<StrokePoint> mm = a.traceA;
-            ArrayList<StrokePoint> mmMedian = a.traceB;
-
             //align point counts between medianPoints  and touchPoints
             strokePoints.clear();
-            strokePoints.addAll(0,mm);
+            strokePoints.addAll(0,a.traceA);
             medianPoints.clear();
-            medianPoints.addAll(0,mmMedian);
+            medianPoints.addAll(0,a.traceB);
 
             valid = true;
         }
