@@ -1,6 +1,5 @@
 package mediasession.ipc;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.media.MediaMetadataCompat;
@@ -54,10 +53,8 @@ public abstract class ControllerCallback implements IBinder.DeathRecipient {
 
     public ControllerCallback()
     {
-        int sdkInt = Build.VERSION.SDK_INT;
         // The holder references this callback only weakly.
-        ControllerCallbackHolder cccHolder = new ControllerCallbackHolder(this);
-        new CallbackHandler<>(cccHolder);
+        new CallbackHandler<>(new ControllerCallbackHolder(this));
     }
 
     @Override

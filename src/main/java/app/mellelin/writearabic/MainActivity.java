@@ -85,10 +85,8 @@ public class MainActivity extends AppCompatActivity {
 
     public class ObservableItems extends Observable implements Serializable {
         public final void publish(List<UnifiedNativeAd> item) {
-            List<UnifiedNativeAd> items = new ArrayList<>(item);
             setChanged();
             notifyObservers(item);
-            return;
         }
     }
     public AdLoader adLoader;
