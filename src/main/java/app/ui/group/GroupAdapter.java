@@ -50,7 +50,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(v);
             // The ad layout must contain every id looked up here, because the later casts and
             // setVisibility calls need non-null views.
-            adView = (UnifiedNativeAdView)v.findViewById(R.id.ad_view);
+            adView = v.findViewById(R.id.ad_view);
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setBodyView(adView.findViewById(R.id.ad_body));

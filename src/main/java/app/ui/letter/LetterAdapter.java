@@ -40,7 +40,7 @@ public class LetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public LetterAdViewHolder(View v) {
             super(v);
-            adView = (UnifiedNativeAdView)v.findViewById(R.id.ad_view);
+            adView = v.findViewById(R.id.ad_view);
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setBodyView(adView.findViewById(R.id.ad_body));
             adView.setIconView(adView.findViewById(R.id.ad_icon));
