@@ -21,7 +21,6 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,8 +33,8 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private static final int AD_TYPE = 1;
 
     /**
-     * Holds Group and UnifiedNativeAd entries only; any other type goes to the lesson branch and fails the
-     * Group cast when bound.
+     * Holds Group and UnifiedNativeAd entries only; any other type goes to the lesson branch and
+     * fails the Group cast when bound.
      */
     public List<Object> items;
 

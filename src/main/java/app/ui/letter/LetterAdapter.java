@@ -17,7 +17,6 @@ import app.mellelin.writearabic.R;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-
 import java.util.ArrayList;
 import java.util.List;
 
